@@ -1,0 +1,75 @@
+package unbalance;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class MainHandler extends Handler {
+    @Override
+    public void handleMessage(Message msg) {
+        Main main = Main.getInstance();
+
+        switch (msg.what) {
+        case 1:
+            AndroidView.m_waitView.setVisibility(View.VISIBLE);
+            break;
+
+        case 2:
+            AndroidView.m_waitView.setVisibility(View.GONE);
+            break;
+
+        case 3:
+            {
+                UrlMessage message = (UrlMessage)msg.obj;
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(message.url));
+                main.startActivity(intent);
+            }
+            break;
+
+        case 4:
+            {
+                MailMessage message = (MailMessage)msg.obj;
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_SEND);
+                intent.setType("message/rfc822");
+                intent.putExtra(Intent.EXTRA_SUBJECT, message.subject);
+                intent.putExtra(Intent.EXTRA_TEXT, message.body);
+                main.startActivity(Intent.createChooser(intent, null));
+            }
+            break;
+
+        case 5:
+            {
+                AlertMessage message = (AlertMessage)msg.obj;
+                AlertDialog.Builder builder = new AlertDialog.Builder(main);
+                builder.setTitle(message.title);
+                builder.setMessage(message.message);
+                builder.setPositiveButton("OK", null);
+                builder.show();
+            }
+            break;
+
+        case 7:
+            main.startAuth();
+            break;
+
+        case 8:
+            main.startAuthActivity();
+            break;
+
+        case 6:
+            main.finish();
+            break;
+
+        case 11:
+            {
+                Intent intent = new Intent(main, HelpActivity.class);
+                main.startActivity(intent);
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unbalance;
+
+class UrlMessage {
+    String url;
+
+    UrlMessage(String url_) {
+        url = url_;
+    }
+};
