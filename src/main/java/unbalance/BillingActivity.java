@@ -10,6 +10,8 @@ import android.util.Log;
 
 import java.util.Date;
 
+import store.billing.iab.helper.util.Inventory;
+
 public class BillingActivity extends Activity {
     static final Product[] products = new Product[] {
         new Product("svr_go_1month", 0, "subs")
@@ -43,7 +45,7 @@ public class BillingActivity extends Activity {
         billingHelper.a(this, product.sku, product.itemType, 10001, purchaseListener, "");
     }
 
-    void onInventoryLoaded(a.b.a.a.a.l inventory) {}
+    void onInventoryLoaded(Inventory inventory) {}
     public void onRefresh() {}
     void onInventoryFailed() {}
 
@@ -64,7 +66,7 @@ public class BillingActivity extends Activity {
         return result;
     }
 
-    void onPurchasesRestored(a.b.a.a.a.l inventory) {}
+    void onPurchasesRestored(Inventory inventory) {}
 
     void onBillingReady() {}
 

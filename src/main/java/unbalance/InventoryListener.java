@@ -1,12 +1,14 @@
 package unbalance;
 
+import store.billing.iab.helper.util.Inventory;
+
 class InventoryListener implements a.b.a.a.a.j {
     final BillingActivity activity;
     InventoryListener(BillingActivity activity) {
         this.activity = activity;
     }
 
-    public void a(a.b.a.a.a.k result, a.b.a.a.a.l inventory) {
+    public void a(a.b.a.a.a.k result, Inventory inventory) {
         if (result.d()) {
             activity.logError("Failed to query inventory: " + result);
             activity.onInventoryFailed();

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import jp.co.unbalance.android.KanaShogi2.R;
+import store.billing.iab.helper.util.Inventory;
 
 public class StoreActivity extends BillingActivity {
     WebView webView;
@@ -67,7 +68,7 @@ public class StoreActivity extends BillingActivity {
     }
 
     @Override
-    void onInventoryLoaded(a.b.a.a.a.l inventory) {
+    void onInventoryLoaded(Inventory inventory) {
         loadStoreUrl();
     }
 
