@@ -3,7 +3,6 @@ package a.b.a.a.a;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 import java.util.Map;
 
@@ -17,8 +16,7 @@ import store.billing.iab.helper.util.Inventory;
 public class d {
     static final String RESPONSE_CODE = "RESPONSE_CODE";
 
-    final Context context;
-    // The app's public key, handed on as it is: this helper neither decodes nor checks it.
+    // The app's public key, kept as it is given: this helper neither decodes nor checks it.
     final String key;
     boolean debug = false;
     boolean setupDone = false;
@@ -29,7 +27,6 @@ public class d {
     String purchasePayload;
 
     public d(Context context, String key) {
-        this.context = context.getApplicationContext();
         this.key = key;
     }
 
@@ -81,17 +78,12 @@ public class d {
         h listener = purchaseListener;
         purchaseListener = null;
 
-        int response = data == null ? -1002 : data.getIntExtra(RESPONSE_CODE, 0);
-        if (resultCode != Activity.RESULT_OK) {
-            listener.a(new k(-1005, "User canceled."), null);
-        } else if (response != 0) {
+        int response = data.getIntExtra(RESPONSE_CODE, 0);
+        if (resultCode != Activity.RESULT_OK || response != 0) {
             listener.a(new k(response, "Unable to buy item."), null);
         } else {
             Long time = BillingService.getPurchases().get(purchaseSku);
             listener.a(new k(0, "Success."), new m(purchaseSku, time, purchasePayload));
-        }
-        if (debug) {
-            Log.d("IabHelper", "Purchase of " + purchaseSku + ": response " + response);
         }
         return true;
     }
