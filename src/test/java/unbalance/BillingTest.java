@@ -27,9 +27,13 @@ public class BillingTest extends StartedMain {
     static final String SKU = "svr_go_1month";
     static final long PURCHASE_TIME = 1700000000000L;
 
-    /** The engine asks for the licence; returns the store screen that Main opens, or null. */
+    /** The engine asks for the licence (or the store); returns the store screen that Main opens, or null. */
     StoreActivity showAuth() {
         AndroidView.showAuth();
+        return opened();
+    }
+
+    StoreActivity opened() {
         assertEquals(AndroidView.AUTH_RESULT_NONE, AndroidView.getAuthResult());
         idle(0);
         ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
@@ -110,9 +114,9 @@ public class BillingTest extends StartedMain {
 
     @Test
     public void storeOfAnOwnerSaysItCannotBuyAgain() {
-        Intent intent = new Intent(main, StoreActivity.class);
         BillingService.owned.put(SKU, PURCHASE_TIME);
-        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
+        AndroidView.showStore();
+        StoreActivity store = opened();
         assertEquals(storeUrl(store) + "&state=1", shadowOf(store.webView).getLastLoadedUrl());
 
         assertTrue(client(store).shouldOverrideUrlLoading(store.webView, "regist:start"));
