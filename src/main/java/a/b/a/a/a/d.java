@@ -37,7 +37,7 @@ public class d {
     public void a(i listener) {
         int response = BillingService.isBillingSupported("inapp");
         if (response != 0) {
-            listener.a(new k(response, "Error checking for billing v3 support."));
+            listener.a(new k(response, "Billing is not supported."));
             return;
         }
         subscriptionsSupported = BillingService.isBillingSupported("subs") == 0;
