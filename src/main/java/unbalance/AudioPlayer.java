@@ -59,11 +59,11 @@ class AudioPlayer extends MediaPlayer implements MediaPlayer.OnCompletionListene
 			// with another file.
 			reset();
 
-			AssetFileDescriptor afd = Main.getInstance().getAssets()
-					.openFd("snd/" + file);
-			setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-					afd.getLength());
-			afd.close();
+			try (AssetFileDescriptor afd = Main.getInstance().getAssets()
+					.openFd("snd/" + file)) {
+				setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+						afd.getLength());
+			}
 			prepare();
 			succeeded = true;
 

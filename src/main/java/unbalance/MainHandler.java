@@ -35,6 +35,9 @@ class MainHandler extends Handler {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("message/rfc822");
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[] { message.recipient });
+                intent.putExtra(Intent.EXTRA_CC, new String[] { message.cc });
+                intent.putExtra(Intent.EXTRA_BCC, new String[] { message.bcc });
                 intent.putExtra(Intent.EXTRA_SUBJECT, message.subject);
                 intent.putExtra(Intent.EXTRA_TEXT, message.body);
                 main.startActivity(Intent.createChooser(intent, null));

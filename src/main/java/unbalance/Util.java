@@ -104,8 +104,7 @@ class Util {
         File file = new File(path);
         file.getParentFile().mkdirs();
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file, addition);
+        try (FileOutputStream fos = new FileOutputStream(file, addition)) {
             OutputStreamWriter osw = new OutputStreamWriter(fos, charset);
             BufferedWriter writer = new BufferedWriter(osw);
             writer.write(text);

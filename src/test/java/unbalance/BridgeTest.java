@@ -58,8 +58,8 @@ public class BridgeTest extends StartedMain {
     }
 
     @Test
-    public void mailOpensAChooserForTheSubjectAndBody() {
-        AndroidView.showMailTo("to@localhost", "Subject", "Body", "", "", "");
+    public void mailOpensAChooserForTheAddresseesSubjectAndBody() {
+        AndroidView.showMailTo("to@localhost", "Subject", "Body", "cc@localhost", "bcc@localhost", "");
         idle(0);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -68,6 +68,9 @@ public class BridgeTest extends StartedMain {
         assertEquals("message/rfc822", mail.getType());
         assertEquals("Subject", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Body", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertArrayEquals(new String[] { "to@localhost" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertArrayEquals(new String[] { "cc@localhost" }, mail.getStringArrayExtra(Intent.EXTRA_CC));
+        assertArrayEquals(new String[] { "bcc@localhost" }, mail.getStringArrayExtra(Intent.EXTRA_BCC));
     }
 
     @Test
