@@ -13,15 +13,15 @@ class MainHandler extends Handler {
         Main main = Main.getInstance();
 
         switch (msg.what) {
-        case 1:
+        case AndroidView.MSG_SHOW_WAIT:
             AndroidView.m_waitView.setVisibility(View.VISIBLE);
             break;
 
-        case 2:
+        case AndroidView.MSG_HIDE_WAIT:
             AndroidView.m_waitView.setVisibility(View.GONE);
             break;
 
-        case 3:
+        case AndroidView.MSG_SHOW_LINEUP:
             {
                 UrlMessage message = (UrlMessage)msg.obj;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(message.url));
@@ -29,7 +29,7 @@ class MainHandler extends Handler {
             }
             break;
 
-        case 4:
+        case AndroidView.MSG_SHOW_MAILTO:
             {
                 MailMessage message = (MailMessage)msg.obj;
                 Intent intent = new Intent();
@@ -44,7 +44,7 @@ class MainHandler extends Handler {
             }
             break;
 
-        case 5:
+        case AndroidView.MSG_SHOW_MSGBOX:
             {
                 AlertMessage message = (AlertMessage)msg.obj;
                 AlertDialog.Builder builder = new AlertDialog.Builder(main);
@@ -55,19 +55,19 @@ class MainHandler extends Handler {
             }
             break;
 
-        case 7:
+        case AndroidView.MSG_SHOW_AUTH:
             main.startAuth();
             break;
 
-        case 8:
+        case AndroidView.MSG_SHOW_STORE:
             main.startAuthActivity();
             break;
 
-        case 6:
+        case AndroidView.MSG_QUIT:
             main.finish();
             break;
 
-        case 11:
+        case AndroidView.MSG_SHOW_HELP:
             {
                 Intent intent = new Intent(main, HelpActivity.class);
                 main.startActivity(intent);
