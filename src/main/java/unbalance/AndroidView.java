@@ -46,10 +46,9 @@ class AndroidView {
 
 		ll.addView(pb);
 		ll.setGravity(Gravity.CENTER);
-		// -1 is MATCH_PARENT, so the overlay fills the content area and Gravity.CENTER puts the
-		// spinner in the middle.
-		ViewGroup.LayoutParams p1 = new ViewGroup.LayoutParams(-1, -1);
-		Main.getInstance().addContentView(ll, p1);
+		// The overlay fills the content area and Gravity.CENTER puts the spinner in the middle.
+		Main.getInstance().addContentView(ll, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		return pb;
 	}
