@@ -15,18 +15,11 @@ class GameView extends GLSurfaceView {
     }
 
     void requestGc() {
-        final GameView self = this;
-        queueEvent(new GcTask(self));
+        queueEvent(new GcTask(this));
     }
 
     void queueInput(int action, int type, float x, float y, double time) {
-        final GameView self = this;
-        final int a = action;
-        final int t = type;
-        final float px = x;
-        final float py = y;
-        final double tm = time;
-        queueEvent(new InputEventTask(self, a, t, px, py, tm));
+        queueEvent(new InputEventTask(this, action, type, x, y, time));
     }
 
     public boolean handleKeyEvent(KeyEvent event) {
@@ -67,23 +60,21 @@ class GameView extends GLSurfaceView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        final MotionEvent e = event;
-
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                queueInput(0, 0, e.getX(), e.getY(), (double)(e.getEventTime() / 1000.0));
+                queueInput(0, 0, event.getX(), event.getY(), event.getEventTime() / 1000.0);
                 break;
 
             case MotionEvent.ACTION_UP:
-                queueInput(2, 0, e.getX(), e.getY(), (double)(e.getEventTime() / 1000.0));
+                queueInput(2, 0, event.getX(), event.getY(), event.getEventTime() / 1000.0);
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                queueInput(1, 0, e.getX(), e.getY(), (double)(e.getEventTime() / 1000.0));
+                queueInput(1, 0, event.getX(), event.getY(), event.getEventTime() / 1000.0);
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                queueInput(3, 0, e.getX(), e.getY(), (double)(e.getEventTime() / 1000.0));
+                queueInput(3, 0, event.getX(), event.getY(), event.getEventTime() / 1000.0);
                 break;
         }
         return true;
