@@ -76,7 +76,7 @@ class DC {
 			x += w / 2;
 			break;
 		case ALIGN_RIGHT:
-			x += w / 1;
+			x += w;
 			break;
 		}
 
