@@ -139,14 +139,14 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 	private void buildLayout() {
 		LinearLayout ll;
 
-		ll = (LinearLayout) findViewById(R.id.linearLayout1);
+		ll = findViewById(R.id.linearLayout1);
 
 		addButton(ll, BUTTON_BACK);
 		addButton(ll, BUTTON_NEXT);
 		// The weighted spacer takes the leftover width and pushes back/next to the left.
 		ll.addView(createSpacer());
 
-		ll = (LinearLayout) findViewById(R.id.linearLayout_header);
+		ll = findViewById(R.id.linearLayout_header);
 
 		addButton(ll, 7);
 
@@ -267,7 +267,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 		// buildLayout needs the inflated layout. The buttons stay enabled until updateNavButtons
 		// runs.
 		buildLayout();
-		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout1);
+		FrameLayout frameLayout = findViewById(R.id.frameLayout1);
 		webView = new WebView(this);
 		webView.setWebViewClient(new WebClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);

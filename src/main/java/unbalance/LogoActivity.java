@@ -60,7 +60,7 @@ public class LogoActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.main);
-		logoView = (ImageView) findViewById(R.id.main_logo);
+		logoView = findViewById(R.id.main_logo);
 
 		fadeIn();
 	}

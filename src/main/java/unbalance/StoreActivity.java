@@ -29,11 +29,11 @@ public class StoreActivity extends BillingActivity {
 
         setContentView(R.layout.store);
 
-        webView = (WebView)findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new StoreWebViewClient(this));
         webView.getSettings().setBuiltInZoomControls(true);
 
-		progressBar = (ProgressBar)findViewById(R.id.waitView);
+		progressBar = findViewById(R.id.waitView);
 
         setupBilling();
     }
