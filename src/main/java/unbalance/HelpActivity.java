@@ -44,7 +44,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 	 * Holds the ImageButtons. Each button's id is its type, which updateNavButtons and onClick
 	 * switch on.
 	 */
-	private ArrayList buttons = new ArrayList();
+	private ArrayList<ImageButton> buttons = new ArrayList<ImageButton>();
 
 	private ImageButton createButton(int type) {
 		Resources res;
@@ -201,7 +201,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 		}
 
 		for (int i = 0; i < buttons.size(); i++) {
-			ImageButton button = (ImageButton) buttons.get(i);
+			ImageButton button = buttons.get(i);
 
 			if (button.getId() == BUTTON_BACK) {
 				if (webView.canGoBack()) {
