@@ -56,7 +56,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 
 		StateListDrawable stateDrawable = new StateListDrawable();
 		Bitmap bmEnabled = null;
-		Bitmap bmWork = null;
+		Bitmap bmPressed = null;
 		Bitmap bmDisabled = null;
 		res = getResources();
 
@@ -70,7 +70,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 			bmEnabled = BitmapFactory.decodeResource(res,
 					R.drawable.bar_btn_help_back_a);
 
-			bmWork = BitmapFactory.decodeResource(res,
+			bmPressed = BitmapFactory.decodeResource(res,
 					R.drawable.bar_btn_help_back_b);
 
 			bmDisabled = BitmapFactory.decodeResource(res,
@@ -81,7 +81,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 			bmEnabled = BitmapFactory.decodeResource(res,
 					R.drawable.bar_btn_help_next_a);
 
-			bmWork = BitmapFactory.decodeResource(res,
+			bmPressed = BitmapFactory.decodeResource(res,
 					R.drawable.bar_btn_help_next_b);
 
 			bmDisabled = BitmapFactory.decodeResource(res,
@@ -91,7 +91,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 			bmEnabled = BitmapFactory.decodeResource(res,
 					R.drawable.bar_btn_back_s_a);
 
-			bmWork = BitmapFactory.decodeResource(res,
+			bmPressed = BitmapFactory.decodeResource(res,
 					R.drawable.bar_btn_back_s_b);
 
 			bmDisabled = BitmapFactory.decodeResource(res,
@@ -105,9 +105,9 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 
 		// StateListDrawable uses the first matching state, so pressed goes first, then enabled.
 		// The empty state set comes last and matches everything else, which is the disabled case.
-		BitmapDrawable workDrawable = new BitmapDrawable(bmWork);
+		BitmapDrawable pressedDrawable = new BitmapDrawable(bmPressed);
 		stateDrawable.addState(new int[] { android.R.attr.state_pressed },
-				workDrawable);
+				pressedDrawable);
 		BitmapDrawable enabledDrawable = new BitmapDrawable(bmEnabled);
 		stateDrawable.addState(new int[] { android.R.attr.state_enabled },
 				enabledDrawable);
